@@ -1,0 +1,1 @@
+/* placeholder until the PTT stand-in is written */
