@@ -122,7 +122,7 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
 
 
     /**
-     * Sizes the list to at most 3 stored row heights plus 10dp. With heights 120, 130 and 140 px,
+     * Sizes the list to its first (newest) 3 rows' stored heights plus 10dp. With heights 120, 130 and 140 px,
      * the list is 390 px + 10dp. More rows scroll inside that height.
      */
     public void adjustListHeight() {
@@ -138,7 +138,7 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
             count = adjustHeightItemCount;
         }
         for (int i = 0; i < count; i++) {
-            totalHeight += GetuiIntentService.messages.get(i).d;
+            totalHeight += GetuiIntentService.messages.get(GetuiIntentService.messages.size() - 1 - i).d;
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + CommonUtil.dip2px(this, 10f);

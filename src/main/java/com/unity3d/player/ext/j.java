@@ -1,0 +1,15 @@
+package com.unity3d.player.ext;
+
+import android.content.Context;
+
+import com.igexin.sdk.PushManager;
+
+public class j {
+
+    /**
+     * Reports message id as opened to the push service (feedback action 90002).
+     */
+    public static void a(Context context, String id) {
+        PushManager.getInstance().sendFeedbackMessage(context, id, 90002);
+    }
+}
