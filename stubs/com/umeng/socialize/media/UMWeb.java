@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK's web page to share.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    public String url;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+}
