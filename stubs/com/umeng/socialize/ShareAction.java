@@ -1,4 +1,5 @@
 // Stand-in for the Umeng share SDK's share action: no panel, open() answers the listener at once.
+// An action carries one media, so a later withMedia replaces an earlier one.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,8 +14,9 @@ public class ShareAction {
     public UMShareListener listener;
     public String text;
     public String subject;
-    public UMWeb web;
-    public UMImage image;
+    public Object media;
+    // the last action opened, as the share panel would have shown it
+    public static ShareAction opened;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -41,12 +43,12 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
+        this.media = web;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.image = image;
+        this.media = image;
         return this;
     }
 
@@ -55,13 +57,14 @@ public class ShareAction {
      * something to share, else an error.
      */
     public void open() {
+        opened = this;
         if (listener == null) {
             return;
         }
         SHARE_MEDIA platform = platforms.length > 0 ? platforms[0] : null;
         boolean configured = PlatformConfig.weixinId != null && !PlatformConfig.weixinId.isEmpty()
                 && PlatformConfig.weixinSecret != null && !PlatformConfig.weixinSecret.isEmpty();
-        boolean content = text != null || subject != null || web != null || image != null;
+        boolean content = text != null || subject != null || media != null;
         if (platform != null && configured && content) {
             listener.onStart(platform);
             listener.onResult(platform);

@@ -18,6 +18,7 @@ import com.norvofen.union.util.PropertyUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -44,7 +45,7 @@ public abstract class NorvofenAdapter {
 		
 		if(!"".equals(access_platform)) {
 			try{
-				access_platform = access_platform.substring(0, 1).toUpperCase(Locale.getDefault()) + access_platform.substring(1);
+				access_platform = access_platform.substring(0, 1).toUpperCase(Locale.ROOT) + access_platform.substring(1);
 				String className = "com.norvofen.union.platform.Norvofen" + access_platform;
 				Class<?> cls = Class.forName(className);
 				norvofenAdapter = (NorvofenAdapter) cls.newInstance();
@@ -64,7 +65,7 @@ public abstract class NorvofenAdapter {
 	private String mLtChannelId; // 渠道标识
 	private boolean isFullScreen = false; // 是否全面屏游戏
 	private boolean isLandScape = false; // 是否横屏
-	private Map<String, String> mPayInfo = new HashMap<>(); // sdk配置信息
+	private Map<String, String> mPayInfo = Collections.synchronizedMap(new HashMap<String, String>()); // sdk配置信息
 
 	/** 是否调试模式 */
 	private boolean isDebug;

@@ -380,6 +380,7 @@ public class NorvofenQuick extends NorvofenAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onCallback(11, "ltUserLogin - 登录失败", null);
                 } finally {
                     // Runs on every path, including exceptions, so the wait dialog opened above is
                     // always closed.
@@ -636,14 +637,14 @@ public class NorvofenQuick extends NorvofenAdapter {
     }
 
     @Override
-    protected void extension(final String action, final String json, DefaultCallback callback) {
+    protected void extension(final String action, final String json, final DefaultCallback callback) {
         // Any call not on the main thread is posted to the UI thread and returns at once; the
         // actual work then runs on the main thread.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    extension(action, json);
+                    extension(action, json, callback);
                 }
             });
             return;

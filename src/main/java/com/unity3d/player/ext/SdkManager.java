@@ -159,7 +159,7 @@ public class SdkManager {
 
         // Set before init so a repeated call returns at the top instead of starting a second init.
         this.initInProgress = true;
-        Norvofen.getInstance().init(myActivity, sdkListener, true, true);
+        Norvofen.getInstance().init(activity, sdkListener, true, true);
         // Re-read on every init attempt. Only the text "true", in any letter case, parses to true.
         joyMengLogin = Boolean.parseBoolean(Norvofen.getInstance().getConfig(appContext, "lt_usejoymenglogin", "false"));
         //平台是否自动处理登录数据，默认true

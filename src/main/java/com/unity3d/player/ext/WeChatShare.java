@@ -74,18 +74,25 @@ public class WeChatShare {
                         //配置分享内容
                         if (!title.isEmpty()) {
                             // Empty fields are left out. title goes to withText and text to
-                            // withSubject. When both url and image are set, both are passed to
-                            // withMedia.
+                            // withSubject. When both url and image are set, the image becomes the
+                            // link's thumbnail, since a second media would replace the link.
                             shareAction.withText(title);
                         }
                         if (!text.isEmpty()) {
                             shareAction.withSubject(text);
                         }
+                        UMWeb web = null;
                         if (!url.isEmpty()) {
-                            shareAction.withMedia(new UMWeb(url));
+                            web = new UMWeb(url);
+                            shareAction.withMedia(web);
                         }
                         if (!image.isEmpty()) {
-                            shareAction.withMedia(new UMImage(SdkManager.getInstance().activity, image));
+                            UMImage umImage = new UMImage(SdkManager.getInstance().activity, image);
+                            if (web != null) {
+                                web.setThumb(umImage);
+                            } else {
+                                shareAction.withMedia(umImage);
+                            }
                         }
 
                         //弹出分享框

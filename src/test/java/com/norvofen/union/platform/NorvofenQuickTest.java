@@ -107,8 +107,10 @@ public class NorvofenQuickTest {
         assertEquals(101, next().getInt("code"));
         assertFalse(sdk.sdkReady);
 
+        // a retry without an activity starts the SDK on the stored one
         PropertyUtil.properties = null;
-        ready();
+        sdk.init2(null);
+        assertEquals(100, next().getInt("code"));
         assertTrue(sdk.sdkReady);
         sdk.init2(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,6 +158,11 @@ public class NorvofenQuickTest {
 
         sdk.logout2();
         assertEquals(120, next().getInt("code"));
+
+        // a login answer that is not JSON is a refusal, not silence
+        NorvofenQuick.NORVOFEN_LOGIN_URL = server.base + "/none";
+        sdk.login2();
+        assertEquals(111, next().getInt("code"));
     }
 
     @Test
@@ -218,7 +225,16 @@ public class NorvofenQuickTest {
 
     @Test
     public void quitAfterConfirmFinishesAndExtensionsAnswer() throws Exception {
-        ready();
+        NorvofenQuick quick = ready();
+        // a call off the main thread answers its own callback
+        final int[] code = {-1};
+        Thread t = new Thread(() -> quick.extension("REAL_NAME", "{}", (c, msg, data) -> code[0] = c));
+        t.start();
+        t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, code[0]);
+        assertNull(MessagePool.getInstance().popMessage());
+
         sdk.quitSdk();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

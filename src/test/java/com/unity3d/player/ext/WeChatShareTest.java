@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -48,6 +50,12 @@ public class WeChatShareTest {
     @Test
     public void configuredShareReportsSuccess() throws Exception {
         assertEquals(1000, share("share2wx", "[\"t\",\"s\",\"http://u\",\"\",0,\"wxid\",\"secret\"]"));
+
+        // a link with an image keeps the link, with the image as its thumbnail
+        assertEquals(1000, share("share2wx", "[\"t\",\"s\",\"http://u\",\"http://i.png\",0,\"wxid\",\"secret\"]"));
+        UMWeb web = (UMWeb) ShareAction.opened.media;
+        assertEquals("http://u", web.url);
+        assertEquals("http://i.png", web.thumb.url);
     }
 
     @Test

@@ -46,8 +46,9 @@ public class WaitDialog {
                                 buildDialog();
                             }
 
-                            // rebuild the dialog when it belongs to another activity
-                            if (dialogActivity != showActivity) {
+                            // rebuild the dialog when it belongs to another activity; a show whose
+                            // activity an earlier message already used keeps the current dialog
+                            if (showActivity != null && dialogActivity != showActivity) {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }

@@ -33,7 +33,7 @@ public abstract class NorvofenAdapterExt {
      */
     public static NorvofenAdapterExt getAdapter(String adapter) {
         if (!adapters.containsKey(adapter)) {
-            String platform = adapter.substring(0, 1).toUpperCase(Locale.getDefault()) + adapter.substring(1);
+            String platform = adapter.substring(0, 1).toUpperCase(Locale.ROOT) + adapter.substring(1);
             Log.d(TAG, "platform: " + platform);
             NorvofenAdapterExt clazz = null;
             try {

@@ -432,8 +432,9 @@ public class GameActivity extends Activity {
         // name, which sets display order. Any read error gives an empty list, so the splash just
         // finishes.
         if (logoFiles == null) {
+            InputStream is = null;
             try {
-                InputStream is = this.getAssets().open("ltplugin" + File.separator + "logo" + File.separator + "logo.bin");
+                is = this.getAssets().open("ltplugin" + File.separator + "logo" + File.separator + "logo.bin");
                 if (is != null) {
                     int size = is.available();
                     byte[] buffer = new byte[size];
@@ -448,6 +449,13 @@ public class GameActivity extends Activity {
                 logoFiles = new String[0];
             } finally {
                 Arrays.sort(logoFiles);
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
