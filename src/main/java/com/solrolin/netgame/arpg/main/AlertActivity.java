@@ -24,9 +24,9 @@ import com.solrolin.netgame.arpg.thirdparty.getui.GetuiIntentService;
 import com.solrolin.netgame.arpg.util.CommonUtil;
 import com.norvofen.union.extend.util.Logger;
 import com.norvofen.union.extend.util.ResUtil;
-import com.unity3d.player.ext.c;
-import com.unity3d.player.ext.f;
-import com.unity3d.player.ext.j;
+import com.unity3d.player.ext.HomeWatcher;
+import com.unity3d.player.ext.PushFeedback;
+import com.unity3d.player.ext.PushMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,25 +37,25 @@ import java.util.Map;
 
 /**
  * Alert list of pushed messages shown over other apps, including over the lock screen. Both
- * callbacks from dialogController close it.
+ * callbacks from homeWatcher close it.
  */
-public class AlertActivity extends Activity implements View.OnClickListener, c.b {
+public class AlertActivity extends Activity implements View.OnClickListener, HomeWatcher.OnHomePressedListener {
 
     public TextView titleView;
     public Button okButton;
     public ImageButton closeButton;
     public ListView listView;
 
-    public c dialogController;
+    public HomeWatcher homeWatcher;
 
 
     @Override
-    public void a() {
+    public void onHomePressed() {
         finish();
     }
 
     @Override
-    public void b() {
+    public void onRecentAppsPressed() {
         finish();
     }
 
@@ -70,16 +70,16 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
             final View itemView = super.getView(position, convertView, parent);
             // 列表为倒序显示，换算回消息下标
             final int messageIndex = GetuiIntentService.messages.size() - position - 1;
-            // A d of -1 means no height has been stored yet. The bounds check covers messages
+            // A height of -1 means no height has been stored yet. The bounds check covers messages
             // being cleared between adapter build and drawing.
-            if (messageIndex >= 0 && messageIndex < GetuiIntentService.messages.size() && GetuiIntentService.messages.get(messageIndex).d == -1) {
+            if (messageIndex >= 0 && messageIndex < GetuiIntentService.messages.size() && GetuiIntentService.messages.get(messageIndex).height == -1) {
                 itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         // Removed on the first pre-draw so each row stores its height once.
                         itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         int measuredHeight = itemView.getMeasuredHeight();
-                        GetuiIntentService.messages.get(messageIndex).d = measuredHeight;
+                        GetuiIntentService.messages.get(messageIndex).height = measuredHeight;
 
                         adjustListHeight();
                         return true;
@@ -95,21 +95,21 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
     public final List<Map<String, Object>> buildAlertItems() {
         List<Map<String, Object>> resultList = new ArrayList<Map<String, Object>>();
 
-        ArrayList<f> alertModelList = GetuiIntentService.messages;
+        ArrayList<PushMessage> alertModelList = GetuiIntentService.messages;
         if (alertModelList != null) {
             for (int i = alertModelList.size() - 1; i >= 0; i--) {
-                f model = GetuiIntentService.messages.get(i);
+                PushMessage model = GetuiIntentService.messages.get(i);
                 Map<String, Object> item = new HashMap<String, Object>();
-                String msg = model.a;
+                String msg = model.content;
                 // Text over 55 chars is cut to 55 plus "...". A 60-char message becomes 58 chars.
                 if (msg.length() > 55) {
                     msg = msg.substring(0, 55) + "...";
                 }
                 item.put("msg", msg);
-                item.put("title", model.c);
-                // Date(long) takes epoch milliseconds, so b must be in ms. It is formatted in the
+                item.put("title", model.title);
+                // Date(long) takes epoch milliseconds, so time must be in ms. It is formatted in the
                 // device's default time zone.
-                long time = model.b;
+                long time = model.time;
                 Date date = new Date(time);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
                 item.put("time", dateFormat.format(date));
@@ -138,7 +138,7 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
             count = adjustHeightItemCount;
         }
         for (int i = 0; i < count; i++) {
-            totalHeight += GetuiIntentService.messages.get(GetuiIntentService.messages.size() - 1 - i).d;
+            totalHeight += GetuiIntentService.messages.get(GetuiIntentService.messages.size() - 1 - i).height;
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + CommonUtil.dip2px(this, 10f);
@@ -168,11 +168,11 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-                // Every message's e goes to j.a, not only the tapped row's. The list must be
+                // Every message's id is reported as opened, not only the tapped row's. The list must be
                 // iterated before it is cleared.
-                ArrayList<f> alertModels = GetuiIntentService.messages;
-                for (f pam: alertModels) {
-                    j.a(AlertActivity.this, pam.e);
+                ArrayList<PushMessage> alertModels = GetuiIntentService.messages;
+                for (PushMessage pam: alertModels) {
+                    PushFeedback.reportOpened(AlertActivity.this, pam.messageId);
                 }
 
                 finish();
@@ -204,9 +204,9 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
             finish();
         } else if (v == okButton) {
 
-            ArrayList<f> alertModels = GetuiIntentService.messages;
-            for (f pam: alertModels) {
-                j.a(this, pam.e);
+            ArrayList<PushMessage> alertModels = GetuiIntentService.messages;
+            for (PushMessage pam: alertModels) {
+                PushFeedback.reportOpened(this, pam.messageId);
             }
 
             Intent intent = new Intent(this, GameActivity.class);
@@ -257,19 +257,19 @@ public class AlertActivity extends Activity implements View.OnClickListener, c.b
     @Override
     public void onPause() {
         super.onPause();
-        // The listener is detached before b(). dialogController is always set here because
+        // The listener is detached before stopWatch(). homeWatcher is always set here because
         // onResume creates it before any pause.
-        dialogController.a((c.b) null);
-        dialogController.b();
+        homeWatcher.setOnHomePressedListener(null);
+        homeWatcher.stopWatch();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // A new controller is made on every resume and registered with this activity.
-        dialogController = new c(this);
-        dialogController.a(this);
-        dialogController.a();
+        // A new watcher is made on every resume and registered with this activity.
+        homeWatcher = new HomeWatcher(this);
+        homeWatcher.setOnHomePressedListener(this);
+        homeWatcher.startWatch();
         setupList();
     }
 

@@ -14,7 +14,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.solrolin.netgame.arpg.thirdparty.getui.GetuiIntentService;
 import com.solrolin.netgame.arpg.util.CommonUtil;
-import com.unity3d.player.ext.f;
+import com.unity3d.player.ext.PushMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +45,13 @@ public class PushAlertTest {
         Robolectric.buildService(GetuiIntentService.class, intent).create().startCommand(0, 1);
     }
 
-    f message(String title, String text, long time, String id) {
-        f m = new f();
-        m.c = title;
-        m.a = text;
-        m.b = time;
-        m.d = -1;
-        m.e = id;
+    PushMessage message(String title, String text, long time, String id) {
+        PushMessage m = new PushMessage();
+        m.title = title;
+        m.content = text;
+        m.time = time;
+        m.height = -1;
+        m.messageId = id;
         GetuiIntentService.messages.add(m);
         return m;
     }
@@ -69,9 +69,9 @@ public class PushAlertTest {
     public void pushedMessageIsKeptAndOpensAlertInNewTask() {
         deliver("{\"title\":\"T\",\"content\":\"C\"}", "m1");
         assertEquals(1, GetuiIntentService.messages.size());
-        f m = GetuiIntentService.messages.get(0);
-        assertEquals("C|T|m1|-1", m.a + "|" + m.c + "|" + m.e + "|" + m.d);
-        assertTrue(System.currentTimeMillis() - m.b < 10000);
+        PushMessage m = GetuiIntentService.messages.get(0);
+        assertEquals("C|T|m1|-1", m.content + "|" + m.title + "|" + m.messageId + "|" + m.height);
+        assertTrue(System.currentTimeMillis() - m.time < 10000);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AlertActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -88,10 +88,10 @@ public class PushAlertTest {
         cal.set(Calendar.MINUTE, 5);
         char[] longText = new char[60];
         Arrays.fill(longText, 'x');
-        message("old", new String(longText), cal.getTimeInMillis(), "m1").d = 100;
-        message("mid1", "a", 0, "m2").d = 20;
-        message("mid2", "b", 0, "m3").d = 30;
-        message("new", "short", 0, "m4").d = 40;
+        message("old", new String(longText), cal.getTimeInMillis(), "m1").height = 100;
+        message("mid1", "a", 0, "m2").height = 20;
+        message("mid2", "b", 0, "m3").height = 30;
+        message("new", "short", 0, "m4").height = 40;
         AlertActivity a = alert();
 
         assertEquals(app.getString(app.getApplicationInfo().labelRes), a.titleView.getText().toString());

@@ -7,7 +7,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.norvofen.union.extend.util.Logger;
 import com.solrolin.netgame.arpg.main.AlertActivity;
-import com.unity3d.player.ext.f;
+import com.unity3d.player.ext.PushMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,23 +21,23 @@ import java.util.ArrayList;
 public class GetuiIntentService extends GTIntentService {
 
     // Oldest first; AlertActivity shows them newest first and clears them.
-    public static ArrayList<f> messages = new ArrayList<f>();
+    public static ArrayList<PushMessage> messages = new ArrayList<PushMessage>();
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         String payload = new String(msg.getPayload());
-        f model = new f();
+        PushMessage model = new PushMessage();
         try {
             JSONObject jobj = new JSONObject(payload);
-            model.a = jobj.getString("content");
-            model.c = jobj.getString("title");
+            model.content = jobj.getString("content");
+            model.title = jobj.getString("title");
         } catch (JSONException e) {
             Logger.d("push payload dropped: " + payload);
             return;
         }
-        model.b = System.currentTimeMillis();
-        model.d = -1;
-        model.e = msg.getMessageId();
+        model.time = System.currentTimeMillis();
+        model.height = -1;
+        model.messageId = msg.getMessageId();
         messages.add(model);
 
         Intent intent = new Intent(context, AlertActivity.class);

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.igexin.sdk.PushManager;
 
-public class j {
+public class PushFeedback {
 
     /**
      * Reports message id as opened to the push service (feedback action 90002).
      */
-    public static void a(Context context, String id) {
+    public static void reportOpened(Context context, String id) {
         PushManager.getInstance().sendFeedbackMessage(context, id, 90002);
     }
 }

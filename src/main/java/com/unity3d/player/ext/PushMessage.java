@@ -3,15 +3,13 @@ package com.unity3d.player.ext;
 /**
  * One pushed message shown in AlertActivity.
  */
-public class f {
-    // text
-    public String a;
+public class PushMessage {
+    public String content;
     // time received, epoch ms
-    public long b;
-    // title
-    public String c;
+    public long time;
+    public String title;
     // row height in px, -1 until measured
-    public int d;
+    public int height;
     // push message id
-    public String e;
+    public String messageId;
 }

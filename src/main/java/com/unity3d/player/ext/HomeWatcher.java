@@ -8,18 +8,16 @@ import android.content.IntentFilter;
 /**
  * Watches the home and recent-apps keys through the system's close-dialogs broadcast.
  */
-public class c {
+public class HomeWatcher {
 
-    public interface b {
-        // home key
-        void a();
+    public interface OnHomePressedListener {
+        void onHomePressed();
 
-        // recent apps key
-        void b();
+        void onRecentAppsPressed();
     }
 
     public Context context;
-    public b listener;
+    public OnHomePressedListener listener;
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -29,28 +27,26 @@ public class c {
                 return;
             }
             if ("homekey".equals(reason)) {
-                listener.a();
+                listener.onHomePressed();
             } else if ("recentapps".equals(reason)) {
-                listener.b();
+                listener.onRecentAppsPressed();
             }
         }
     };
 
-    public c(Context context) {
+    public HomeWatcher(Context context) {
         this.context = context;
     }
 
-    public void a(b listener) {
+    public void setOnHomePressedListener(OnHomePressedListener listener) {
         this.listener = listener;
     }
 
-    // Starts watching.
-    public void a() {
+    public void startWatch() {
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
-    // Stops watching.
-    public void b() {
+    public void stopWatch() {
         context.unregisterReceiver(receiver);
     }
 }
