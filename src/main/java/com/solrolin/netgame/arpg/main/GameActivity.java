@@ -31,9 +31,9 @@ import com.norvofen.union.extend.util.Logger;
 import com.norvofen.union.extend.util.UTDid;
 import com.norvofen.union.util.PropertyUtil;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.ext.b;
-import com.unity3d.player.ext.g;
-import com.unity3d.player.ext.r;
+import com.unity3d.player.ext.Callback;
+import com.unity3d.player.ext.SdkLifecycle;
+import com.unity3d.player.ext.SignalStrengthListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +58,7 @@ public class GameActivity extends Activity {
     // 网络状态监听
     public ConnectListener connectReceiver = new ConnectListener();
     // 信号状态监听
-    public b phoneStateListener = new b();
+    public SignalStrengthListener phoneStateListener = new SignalStrengthListener();
 
     // 主要用于splash逻辑
     public FrameLayout rootLayout = null;
@@ -171,7 +171,7 @@ public class GameActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UnityPlugin.onActivityResult(requestCode, resultCode, data);
-        g.l().a(this, requestCode, resultCode, data);
+        SdkLifecycle.getInstance().onActivityResult(this, requestCode, resultCode, data);
         PermissionUtil.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -229,14 +229,14 @@ public class GameActivity extends Activity {
         requestDefaultPermissions();
 
         // 初始化sdk1
-        g.l().a(this, debugMode);
+        SdkLifecycle.getInstance().configure(this, debugMode);
         // 如果无需等待权限，则调用初始化sdk2
         if (skipPermissionWait) {
             if (initDelay > 0) {
                 // Message 106 runs the same init after initDelay ms.
                 messageHandler.sendEmptyMessageDelayed(106, initDelay);
             } else {
-                g.l().a(this);
+                SdkLifecycle.getInstance().init(this);
             }
         }
     }
@@ -249,7 +249,7 @@ public class GameActivity extends Activity {
         super.onDestroy();
 
         // 销毁sdk
-        g.l().a((Context) this);
+        SdkLifecycle.getInstance().destroy(this);
     }
 
     public boolean onGenericMotionEvent(MotionEvent event) {
@@ -291,13 +291,13 @@ public class GameActivity extends Activity {
     public void onNewIntent(Intent intent) {
         setIntent(intent);
         super.onNewIntent(intent);
-        g.l().a(this, intent);
+        SdkLifecycle.getInstance().onNewIntent(this, intent);
     }
 
     public void onPause() {
         super.onPause();
 
-        g.l().b(this);
+        SdkLifecycle.getInstance().onPause(this);
         if (unityPlayer != null) {
             unityPlayer.pause();
         }
@@ -317,12 +317,12 @@ public class GameActivity extends Activity {
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        g.l().a(requestCode, permissions, grantResults);
+        SdkLifecycle.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onRestart() {
         super.onRestart();
-        g.l().c(this);
+        SdkLifecycle.getInstance().onRestart(this);
     }
 
     public void onResume() {
@@ -335,7 +335,7 @@ public class GameActivity extends Activity {
             t.printStackTrace();
         }
 
-        g.l().d(this);
+        SdkLifecycle.getInstance().onResume(this);
         try {
             registerBatteryReceiver();
             registerConnectReceiver();
@@ -348,12 +348,12 @@ public class GameActivity extends Activity {
 
     public void onStart() {
         super.onStart();
-        g.l().e(this);
+        SdkLifecycle.getInstance().onStart(this);
     }
 
     public void onStop() {
         super.onStop();
-        g.l().f(this);
+        SdkLifecycle.getInstance().onStop(this);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -408,13 +408,13 @@ public class GameActivity extends Activity {
     public final void requestDefaultPermissions() {
         this.runOnUiThread(new Runnable() {
             public void run() {
-                PermissionUtil.getInstance().askForDefaultPermission(new r<List<String>>() {
-                    public void a(List<String> permissions) {
+                PermissionUtil.getInstance().askForDefaultPermission(new Callback<List<String>>() {
+                    public void onResult(List<String> permissions) {
                         Logger.i("had granted permission, go....");
                         initUnityPlayer();
                     }
-                }, new r<List<String>>() {
-                    public void a(List<String> permissions) {
+                }, new Callback<List<String>>() {
+                    public void onResult(List<String> permissions) {
                         Logger.i("do not granted permission, retry....");
                         // Denial retries the request via message 100 every 200 ms until it is
                         // granted.
@@ -532,7 +532,7 @@ public class GameActivity extends Activity {
             if (initDelay > 0) {
                 messageHandler.sendEmptyMessageDelayed(106, initDelay);
             } else {
-                g.l().a(this);
+                SdkLifecycle.getInstance().init(this);
             }
         }
 
@@ -656,7 +656,7 @@ public class GameActivity extends Activity {
                     invokeRefocusUnity(GameActivity.this);
                     break;
                 case 106:
-                    g.l().a(GameActivity.this);
+                    SdkLifecycle.getInstance().init(GameActivity.this);
                     break;
                 default:
                     break;

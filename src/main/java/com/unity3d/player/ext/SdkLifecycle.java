@@ -7,59 +7,59 @@ import android.content.Intent;
 /**
  * Lifecycle hub: GameActivity's way into the SDK.
  */
-public class g {
-    public static g instance;
+public class SdkLifecycle {
+    public static SdkLifecycle instance;
 
-    public static synchronized g l() {
+    public static synchronized SdkLifecycle getInstance() {
         if (instance == null) {
-            instance = new g();
+            instance = new SdkLifecycle();
         }
         return instance;
     }
 
     // sdk init 1
-    public void a(Activity activity, boolean debug) {
+    public void configure(Activity activity, boolean debug) {
         SdkManager.getInstance().configure(activity, debug);
     }
 
     // sdk init 2
-    public void a(Activity activity) {
+    public void init(Activity activity) {
         SdkManager.getInstance().init2(activity);
     }
 
-    public void a(Context context) {
+    public void destroy(Context context) {
         SdkManager.getInstance().destroy2(context);
     }
 
-    public void a(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         SdkManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void a(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         SdkManager.getInstance().onNewIntent(activity, intent);
     }
 
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         SdkManager.getInstance().onRequestPermissionsResult2(requestCode, permissions, grantResults);
     }
 
-    public void b(Activity activity) {
+    public void onPause(Activity activity) {
         SdkManager.getInstance().pauseSdk(activity);
     }
 
-    public void c(Activity activity) {
+    public void onRestart(Activity activity) {
         SdkManager.getInstance().restartSdk(activity);
     }
 
-    public void d(Activity activity) {
+    public void onResume(Activity activity) {
         SdkManager.getInstance().resumeSdk(activity);
     }
 
-    public void e(Activity activity) {
+    public void onStart(Activity activity) {
         SdkManager.getInstance().startSdk(activity);
     }
 
-    public void f(Activity activity) {
+    public void onStop(Activity activity) {
         SdkManager.getInstance().stopSdk(activity);
     }
 }

@@ -6,7 +6,7 @@ import android.telephony.SignalStrength;
 /**
  * Tells the game the signal level (0-4).
  */
-public class b extends PhoneStateListener {
+public class SignalStrengthListener extends PhoneStateListener {
 
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
