@@ -81,41 +81,6 @@ public class GameActivity extends Activity {
 
 
     /**
-     * Static accessors used by the handler and the anonymous runnables.
-     */
-    public static void invokeRequestPermissions(GameActivity activity) {
-        activity.requestDefaultPermissions();
-    }
-    public static void invokeShowSplash(GameActivity activity) {
-        activity.startSplashSequence();
-    }
-    public static void invokeRefocusUnity(GameActivity activity) {
-        activity.refocusUnity();
-    }
-    public static ImageView getSplashView(GameActivity activity) {
-        return activity.splashView;
-    }
-    public static String[] getLogoFiles(GameActivity activity) {
-        return activity.logoFiles;
-    }
-    public static FrameLayout getRootLayout(GameActivity activity) {
-        return activity.rootLayout;
-    }
-    public static boolean setLogoLoaded(GameActivity activity, boolean value) {
-        return activity.logoLoaded = value;
-    }
-    public static boolean setPluginReady(GameActivity activity, boolean value) {
-        return activity.pluginReady = value;
-    }
-    public static ImageView setSplashView(GameActivity activity, ImageView splashView_) {
-        return activity.splashView = splashView_;
-    }
-    public static GameActivity.MessageHandler getMessageHandler(GameActivity activity) {
-        return activity.messageHandler;
-    }
-
-
-    /**
      * Only ACTION_MULTIPLE events go straight to Unity. Others go through normal dispatch and
      * reach onKeyDown/onKeyUp.
      */
@@ -151,7 +116,7 @@ public class GameActivity extends Activity {
     public void hideSplash() {
         // Marks the plugin side as ready (message 103). The splash hides only once the logos have
         // also finished.
-        getMessageHandler(this).sendEmptyMessage(103);
+        messageHandler.sendEmptyMessage(103);
     }
 
     public void unregisterBatteryReceiver() {
@@ -418,7 +383,7 @@ public class GameActivity extends Activity {
                         Logger.i("do not granted permission, retry....");
                         // Denial retries the request via message 100 every 200 ms until it is
                         // granted.
-                        getMessageHandler(GameActivity.this).sendEmptyMessageDelayed(100, 200L);
+                        messageHandler.sendEmptyMessageDelayed(100, 200L);
                     }
                 });
             }
@@ -464,7 +429,7 @@ public class GameActivity extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    for(String file : getLogoFiles(GameActivity.this)) {
+                    for(String file : logoFiles) {
                         if (file != null && file.trim().length() != 0) {
                             // 优先使用应用数据目录中的logo，否则读取assets
                             File dir = new File(CommonUtil.getAppDataDir() + "logo" + File.separator + file);
@@ -489,7 +454,7 @@ public class GameActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    getMessageHandler(GameActivity.this).sendEmptyMessage(102);
+                    messageHandler.sendEmptyMessage(102);
                 }
 
             }
@@ -576,9 +541,9 @@ public class GameActivity extends Activity {
             public void run() {
                 // The logo thread may still be running after the splash was removed. Nothing is
                 // set then.
-                if (getSplashView(GameActivity.this) != null) {
-                    getSplashView(GameActivity.this).setImageBitmap(null);
-                    GameActivity.getSplashView(GameActivity.this).setImageBitmap(bitmap);
+                if (splashView != null) {
+                    splashView.setImageBitmap(null);
+                    splashView.setImageBitmap(bitmap);
                     System.gc();
                 }
             }
@@ -603,7 +568,7 @@ public class GameActivity extends Activity {
                         public void run() {
                             Logger.i("hideSplash Start");
                             getWindow().setFormat(2);
-                            getRootLayout(GameActivity.this).removeView(getSplashView(GameActivity.this));
+                            rootLayout.removeView(splashView);
                             try {
                                 if (unityPlayer != null) {
                                     unityPlayer.resume();
@@ -612,11 +577,11 @@ public class GameActivity extends Activity {
                                 t.printStackTrace();
                             }
 
-                            GameActivity.getSplashView(GameActivity.this).setImageBitmap(null);
-                            setSplashView(GameActivity.this, null);
+                            splashView.setImageBitmap(null);
+                            splashView = null;
                             System.gc();
                             Logger.i("hideSplash End");
-                            getMessageHandler(GameActivity.this).sendEmptyMessage(105);
+                            messageHandler.sendEmptyMessage(105);
                         }
                     });
                 }
@@ -636,24 +601,24 @@ public class GameActivity extends Activity {
             // Unity, and 106 runs the delayed sdk init.
             switch(msg.what) {
                 case 100:
-                    invokeRequestPermissions(GameActivity.this);
+                    requestDefaultPermissions();
                     break;
                 case 101:
-                    invokeShowSplash(GameActivity.this);
+                    startSplashSequence();
                     break;
                 case 102: // 启动页图片加载完成
-                    setLogoLoaded(GameActivity.this, true);
+                    logoLoaded = true;
                     hideSplashIfReady(false);
                     break;
                 case 103: // hideSplash 被调用
-                    setPluginReady(GameActivity.this, true);
+                    pluginReady = true;
                     hideSplashIfReady(false);
                     break;
                 case 104:
                     hideSplashIfReady(true);
                     break;
                 case 105:
-                    invokeRefocusUnity(GameActivity.this);
+                    refocusUnity();
                     break;
                 case 106:
                     SdkLifecycle.getInstance().init(GameActivity.this);
