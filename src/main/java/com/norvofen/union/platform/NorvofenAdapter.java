@@ -97,8 +97,7 @@ public abstract class NorvofenAdapter {
 		mLtChannelId = PropertyUtil.getConfig(getAppContext(), "lt_channelid", "");
 		isDebug = PropertyUtil.getConfig(getAppContext(), "norvofen_debug", "false").equals("true");
 		if(isDebug){
-			// 1 is Toast.LENGTH_LONG.
-			printToast("LTSDK测试模式，上线前请修改", 1);
+			printToast("LTSDK测试模式，上线前请修改", Toast.LENGTH_LONG);
 		}
 
 		// 初始化渠道

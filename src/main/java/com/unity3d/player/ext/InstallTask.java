@@ -51,7 +51,7 @@ public class InstallTask implements TaskCallback, TaskWork.TaskWorkListener {
     }
 
     public boolean canInstall() {
-        return Build.VERSION.SDK_INT < 26 || source.getContext().getPackageManager().canRequestPackageInstalls();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || source.getContext().getPackageManager().canRequestPackageInstalls();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class InstallTask implements TaskCallback, TaskWork.TaskWorkListener {
             return;
         }
         Context context = source.getContext();
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".file.path", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);

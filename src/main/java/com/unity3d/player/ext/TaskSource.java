@@ -24,7 +24,7 @@ public class TaskSource {
      * True when the app may draw overlays.
      */
     public boolean isReady() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity);
     }
 
 }

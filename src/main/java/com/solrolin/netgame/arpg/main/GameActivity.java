@@ -8,16 +8,21 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -124,9 +129,8 @@ public class GameActivity extends Activity {
     }
 
     public void stopPhoneStateListening() {
-        TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
-        // 0 is LISTEN_NONE, which stops the signal-strength updates started with 256.
-        telephonyManager.listen(this.phoneStateListener, 0);
+        TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public void unregisterConnectReceiver() {
@@ -144,10 +148,10 @@ public class GameActivity extends Activity {
         super.onConfigurationChanged(newConfig);
         if (unityPlayer != null) {
             unityPlayer.configurationChanged(newConfig);
-            // API 27 is Android 8.1. If the surface reports portrait after a change, the sizes are
+            // From Android 8.1 on, if the surface reports portrait after a change, the sizes are
             // swapped. For example, 1080x2160 becomes a fixed 2160x1080, so the fixed size is
             // always width >= height.
-            if (Build.VERSION.SDK_INT >= 27 && surfaceView != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && surfaceView != null) {
                 int w = surfaceView.getWidth();
                 int h = surfaceView.getHeight();
                 Logger.i(w + "x" + h);
@@ -162,8 +166,8 @@ public class GameActivity extends Activity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before content is set.
-        this.requestWindowFeature(1);
+        // It must be requested before content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         // debugMode是打开Debug配置读取参数
@@ -358,9 +362,8 @@ public class GameActivity extends Activity {
 
     // 开启信号强度监听
     public void startSignalStrengthListening() {
-        TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
-        // 256 is LISTEN_SIGNAL_STRENGTHS.
-        telephonyManager.listen(this.phoneStateListener, 256);
+        TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     // 注册android.net.conn.CONNECTIVITY_CHANGE
@@ -446,7 +449,7 @@ public class GameActivity extends Activity {
                             // 文件名中"_"后的数字为显示时长
                             int showTime = Integer.parseInt(file.split("_")[1]);
                             showSplashBitmap(bm);
-                            Thread.sleep((long)showTime);
+                            Thread.sleep(showTime);
                         }
                     }
                 } catch (IOException e) {
@@ -465,19 +468,19 @@ public class GameActivity extends Activity {
     public final void initWindowAndLayout() {
         Logger.i("initView Start");
         // 设置透明
-        this.getWindow().setFormat(-2);
+        this.getWindow().setFormat(PixelFormat.TRANSPARENT);
         // 保持屏幕常亮
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 全屏
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         rootLayout = new FrameLayout(this);
         // 这里写死，防止闪白
-        rootLayout.setBackgroundColor(-16777216);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        rootLayout.setBackgroundColor(Color.BLACK);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 初始化一个空视图
         splashView = new ImageView(this);
-        splashView.setBackgroundColor(-16777216);
+        splashView.setBackgroundColor(Color.BLACK);
         splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // 加入之前初始化一个空的视图显示，然后再在它之上初始化unity player view
         rootLayout.addView(splashView, 0, params);
@@ -510,12 +513,12 @@ public class GameActivity extends Activity {
         this.unityPlayer = new UnityPlayer(this);
         // 根据Unity设置隐藏状态栏
         if (this.unityPlayer.getSettings().getBoolean("hide_status_bar", true)) {
-            this.getWindow().addFlags(1024);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        // Keeps the first SurfaceView child for the API 27 size fix in onConfigurationChanged.
+        // Keeps the first SurfaceView child for the Android 8.1 size fix in onConfigurationChanged.
         // Unity's view is assumed to be a FrameLayout.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             int cnt = ((FrameLayout) unityPlayer.getView()).getChildCount();
             for (int i = 0; i < cnt; i++) {
                 View child = ((FrameLayout) unityPlayer.getView()).getChildAt(i);
@@ -530,7 +533,7 @@ public class GameActivity extends Activity {
         // Adding Unity last puts it on top, so the splash is brought back in front until it is
         // hidden.
         rootLayout.bringChildToFront(this.splashView);
-        this.getWindow().setFormat(2);
+        this.getWindow().setFormat(PixelFormat.RGBX_8888);
         messageHandler.sendEmptyMessage(105);
         Logger.i("initUnityPlayer End");
     }
@@ -567,7 +570,7 @@ public class GameActivity extends Activity {
                     this.runOnUiThread(new Runnable() {
                         public void run() {
                             Logger.i("hideSplash Start");
-                            getWindow().setFormat(2);
+                            getWindow().setFormat(PixelFormat.RGBX_8888);
                             rootLayout.removeView(splashView);
                             try {
                                 if (unityPlayer != null) {

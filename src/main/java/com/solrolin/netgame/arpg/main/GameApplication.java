@@ -22,7 +22,7 @@ public class GameApplication extends NorvofenApplication {
     }
 
     public final String getProcessName(Context context, int pid) {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
             if (processInfo.pid == pid) {
                 return processInfo.processName;
