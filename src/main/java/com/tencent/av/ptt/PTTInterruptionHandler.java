@@ -12,8 +12,8 @@ public class PTTInterruptionHandler {
 	public static PTTInterruptionHandler getInstance(){
 		if(mself == null)
 			mself = new PTTInterruptionHandler();
-			return mself;
-		}
+		return mself;
+	}
 
 	/**
 	 * Native pause runs only for the first of nested pauses. A negative count is reset to zero

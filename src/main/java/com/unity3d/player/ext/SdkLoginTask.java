@@ -24,7 +24,7 @@ public class SdkLoginTask extends BaseTask implements TaskCallback, TaskWork.Tas
 
     @Override
     public void scheduleWork() {
-        TaskWork work = new TaskWork((source));
+        TaskWork work = new TaskWork(source);
         work.setType(4);
         work.setListener(this);
         TaskWorkManager.getInstance().add(work);

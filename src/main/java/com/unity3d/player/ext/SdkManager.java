@@ -77,27 +77,23 @@ public class SdkManager {
         Context ctx = GameApplication.instance;
         AssetManager assetManager = ctx.getAssets();
         try {
-            {
-                InputStream in = assetManager.open("bin/Data/Raw/ltplugin/netsdk_config_android.json");
+            InputStream in = assetManager.open("bin/Data/Raw/ltplugin/netsdk_config_android.json");
 
-                int length = in.available();
-                byte[] buffer = new byte[length];
-                in.read(buffer);
-                in.close();
+            int length = in.available();
+            byte[] buffer = new byte[length];
+            in.read(buffer);
+            in.close();
 
-                String jsonStr = new String(buffer, "UTF-8");
-                JSONObject jobj = new JSONObject(jsonStr);
+            String jsonStr = new String(buffer, "UTF-8");
+            JSONObject jobj = new JSONObject(jsonStr);
 
-                Iterator<String> itKeys = jobj.keys();
-                while (itKeys.hasNext()) {
-                    String key = itKeys.next();
-                    String val = jobj.getString(key);
+            Iterator<String> itKeys = jobj.keys();
+            while (itKeys.hasNext()) {
+                String key = itKeys.next();
+                String val = jobj.getString(key);
 
-                    configMap.put(key, val);
-                }
-
+                configMap.put(key, val);
             }
-
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
         } catch (IOException e) {
@@ -114,10 +110,8 @@ public class SdkManager {
             if (in != null) {
                 Properties pro = new Properties();
                 pro.load(in);
-                String ChannelStrings = pro.getProperty("channelId");
-                String gameIdStrings = pro.getProperty("gameId");
-                configMap.put("channelId", ChannelStrings);
-                configMap.put("gameId", gameIdStrings);
+                configMap.put("channelId", pro.getProperty("channelId"));
+                configMap.put("gameId", pro.getProperty("gameId"));
                 in.close();
             }
         } catch (IOException e) {

@@ -22,16 +22,12 @@ public class WeChatShare {
      * integer, but its value is unused. Runs on SdkManager's activity, so init2 or configure must
      * have set one.
      */
-    public static void shareToWeChat(String params) {
-
-
-        final String shareJson = params;
-
+    public static void shareToWeChat(final String params) {
         SdkManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONArray jsonArray = new JSONArray(shareJson);
+                    JSONArray jsonArray = new JSONArray(params);
 
                     String title = jsonArray.getString(0);
                     String text = jsonArray.getString(1);
@@ -115,7 +111,7 @@ public class WeChatShare {
                 } catch (JSONException jex) {
                     // A malformed or too-short array also reports 1001.
                     jex.printStackTrace();
-                    Logger.d("share2wx 失败:" + shareJson);
+                    Logger.d("share2wx 失败:" + params);
                     SdkManager.getInstance().dispatchCallback(1001, "share2wx", "1");
                 }
 

@@ -35,17 +35,17 @@ public abstract class NorvofenAdapterExt {
         if (!adapters.containsKey(adapter)) {
             String platform = adapter.substring(0, 1).toUpperCase(Locale.ROOT) + adapter.substring(1);
             Log.d(TAG, "platform: " + platform);
-            NorvofenAdapterExt clazz = null;
+            NorvofenAdapterExt adapterExt = null;
             try {
-                String klazz = "com.norvofen.union.platform.ext.NorvofenExt" + platform;
-                clazz = (NorvofenAdapterExt) Class.forName(klazz).newInstance();
+                String className = "com.norvofen.union.platform.ext.NorvofenExt" + platform;
+                adapterExt = (NorvofenAdapterExt) Class.forName(className).newInstance();
             } catch (Exception e) {
                 Log.e(TAG, "exception: " + e.getMessage());
-                clazz = new NorvofenExtNull();
+                adapterExt = new NorvofenExtNull();
             } finally {
                 // Put in finally so each name is cached once, even as the NorvofenExtNull fallback.
                 // Later calls with that name never retry class loading.
-                adapters.put(adapter, clazz);
+                adapters.put(adapter, adapterExt);
             }
         }
         return adapters.get(adapter);

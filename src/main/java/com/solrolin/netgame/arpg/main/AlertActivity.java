@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -78,8 +77,7 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
                     public boolean onPreDraw() {
                         // Removed on the first pre-draw so each row stores its height once.
                         itemView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        int measuredHeight = itemView.getMeasuredHeight();
-                        GetuiIntentService.messages.get(messageIndex).height = measuredHeight;
+                        GetuiIntentService.messages.get(messageIndex).height = itemView.getMeasuredHeight();
 
                         adjustListHeight();
                         return true;
@@ -109,10 +107,8 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
                 item.put("title", model.title);
                 // Date(long) takes epoch milliseconds, so time must be in ms. It is formatted in the
                 // device's default time zone.
-                long time = model.time;
-                Date date = new Date(time);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                item.put("time", dateFormat.format(date));
+                item.put("time", dateFormat.format(new Date(model.time)));
                 resultList.add(item);
             }
         }
@@ -159,7 +155,7 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
                 ResUtil.getIdByName("alert_time_txt", this)
         };
 
-        SimpleAdapter simpleAdapter = (new AlertAdapter(this, resultList, ResUtil.getLayoutIdByName("netgame_alert_list", this), keyString, valueViewID));
+        SimpleAdapter simpleAdapter = new AlertAdapter(this, resultList, ResUtil.getLayoutIdByName("netgame_alert_list", this), keyString, valueViewID);
         listView.setAdapter(simpleAdapter);
         simpleAdapter.notifyDataSetChanged();
 
@@ -222,28 +218,27 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         // Any failure while inflating or finding views closes the alert rather than showing a
         // broken one.
         try {
             // 锁屏时显示并解除锁屏
-            window.addFlags(
+            getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
             setContentView(ResUtil.getLayoutIdByName("netgame_alert_layout", this));
 
-            titleView = (TextView) findViewById(ResUtil.getIdByName("alertTitle", this));
+            titleView = findViewById(ResUtil.getIdByName("alertTitle", this));
             titleView.setText(UnityPlugin.getAppName(this));
 
-            okButton = (Button) findViewById(ResUtil.getIdByName("alert_ok_btn", this));
+            okButton = findViewById(ResUtil.getIdByName("alert_ok_btn", this));
             okButton.setOnClickListener(this);
             // Alpha 255 makes the button backgrounds fully opaque.
             okButton.getBackground().setAlpha(255);
 
-            closeButton = (ImageButton) findViewById(ResUtil.getIdByName("alert_close_btn", this));
+            closeButton = findViewById(ResUtil.getIdByName("alert_close_btn", this));
             closeButton.setOnClickListener(this);
             closeButton.getBackground().setAlpha(255);
 
-            listView = (ListView) findViewById(ResUtil.getIdByName("alert_lv", this));
+            listView = findViewById(ResUtil.getIdByName("alert_lv", this));
 
             setupList();
         } catch (Exception x) {
