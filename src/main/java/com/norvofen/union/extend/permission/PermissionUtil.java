@@ -82,14 +82,14 @@ public class PermissionUtil {
             properties.load(inputStream);
 
             if (properties.containsKey("permission_override_default_permission")) {
-                String AndroidReq = properties.getProperty("permission_override_default_permission");
-                AndroidReq = AndroidReq.trim();
-                Logger.i("permission_override_default_permission:" + AndroidReq);
+                String overrideValue = properties.getProperty("permission_override_default_permission");
+                overrideValue = overrideValue.trim();
+                Logger.i("permission_override_default_permission:" + overrideValue);
                 List<String> tmpList = new ArrayList<String>();
                 // The value is trimmed as a whole, then split on ';'. Blank entries are dropped,
                 // but kept entries are not trimmed themselves: "A;;B" gives [A, B], and "A; B"
                 // gives [A, " B"].
-                String[] permissionArray = AndroidReq.split(";");
+                String[] permissionArray = overrideValue.split(";");
                 for (String permission : permissionArray) {
                     if (permission != null && permission.trim().length() > 0) {
                         tmpList.add(permission);
@@ -104,11 +104,11 @@ public class PermissionUtil {
             }
 
             if (properties.containsKey("permission_override_necessary_permission")) {
-                String AndroidReq = properties.getProperty("permission_override_necessary_permission");
-                AndroidReq = AndroidReq.trim();
-                Logger.i("permission_override_necessary_permission:" + AndroidReq);
+                String overrideValue = properties.getProperty("permission_override_necessary_permission");
+                overrideValue = overrideValue.trim();
+                Logger.i("permission_override_necessary_permission:" + overrideValue);
                 List<String> tmpList = new ArrayList<String>();
-                String[] permissionArray = AndroidReq.split(";");
+                String[] permissionArray = overrideValue.split(";");
                 for (String permission : permissionArray) {
                     if (permission != null && permission.trim().length() > 0) {
                         tmpList.add(permission);

@@ -167,8 +167,8 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
                 // Every message's id is reported as opened, not only the tapped row's. The list must be
                 // iterated before it is cleared.
                 ArrayList<PushMessage> alertModels = GetuiIntentService.messages;
-                for (PushMessage pam: alertModels) {
-                    PushFeedback.reportOpened(AlertActivity.this, pam.messageId);
+                for (PushMessage message : alertModels) {
+                    PushFeedback.reportOpened(AlertActivity.this, message.messageId);
                 }
 
                 finish();
@@ -201,8 +201,8 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
         } else if (v == okButton) {
 
             ArrayList<PushMessage> alertModels = GetuiIntentService.messages;
-            for (PushMessage pam: alertModels) {
-                PushFeedback.reportOpened(this, pam.messageId);
+            for (PushMessage message : alertModels) {
+                PushFeedback.reportOpened(this, message.messageId);
             }
 
             Intent intent = new Intent(this, GameActivity.class);

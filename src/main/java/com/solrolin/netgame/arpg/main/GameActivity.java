@@ -72,7 +72,7 @@ public class GameActivity extends Activity {
     // sdk初始化延迟（毫秒）
     public int initDelay = 0;
     // 主线程handle
-    public GameActivity.MessageHandler messageHandler = new GameActivity.MessageHandler();
+    public MessageHandler messageHandler = new MessageHandler();
 
     // Android 8.1 及以上用于修正横竖屏切换后的尺寸
     public SurfaceView surfaceView = null;
@@ -596,9 +596,6 @@ public class GameActivity extends Activity {
 
 
     public class MessageHandler extends Handler {
-        MessageHandler() {
-        }
-
         public void handleMessage(Message msg) {
             // 100 retries permissions, 101 shows the splash, 104 forces the hide, 105 refocuses
             // Unity, and 106 runs the delayed sdk init.
