@@ -166,7 +166,7 @@ public class GameActivity extends Activity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // It must be requested before content is set.
+        // The title feature must be requested before content is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
