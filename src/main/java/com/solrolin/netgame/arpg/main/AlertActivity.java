@@ -164,8 +164,8 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-                // Every message's id is reported as opened, not only the tapped row's. The list must be
-                // iterated before it is cleared.
+                // Every message's id is reported as opened, not only the tapped row's. The list
+                // must be iterated before it is cleared.
                 ArrayList<PushMessage> alertModels = GetuiIntentService.messages;
                 for (PushMessage message : alertModels) {
                     PushFeedback.reportOpened(AlertActivity.this, message.messageId);
